@@ -103,9 +103,10 @@ public final class FlagUpdater {
             Thread.currentThread().interrupt();
             pool.shutdownNow();
         }
-        // Only drains the futures. Failures are already counted inside the tasks.
+        // Only drains the futures, cancelling unfinished ones. Failures are counted inside the tasks.
         for (Future<?> f : futures) {
             try {
+                f.cancel(true);
                 f.get();
             } catch (Exception ignored) {
             }
@@ -174,7 +175,7 @@ public final class FlagUpdater {
             return true;
         } catch (Exception e) {
             log.accept("Zain Flags: update failed for " + flag.id + " (" + e.getMessage() + ")");
-            return false;
+            throw new IllegalStateException(e);
         }
     }
 

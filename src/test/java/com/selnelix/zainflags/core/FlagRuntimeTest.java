@@ -96,6 +96,15 @@ class FlagRuntimeTest {
     }
 
     @Test
+    void returnsWhenInterruptedWithFlagsQueued() {
+        FlagUpdater updater = new FlagUpdater(runtime.store(), "", LOG::add);
+        assertTimeoutPreemptively(java.time.Duration.ofSeconds(9), () -> {
+            Thread.currentThread().interrupt();
+            updater.run(java.util.Collections.nCopies(3, new FlagInfo()), 1);
+        });
+    }
+
+    @Test
     void keepsPlainNamesAndNewerLocalFiles() throws Exception {
         assertEquals("flag-1_a.png", PathGuard.safeFileName("flag-1_a.png"));
         for (String name : new String[] {"../a.png", "a..png", "a/b.png", "a\\b.png", ".a.png", ""}) {
