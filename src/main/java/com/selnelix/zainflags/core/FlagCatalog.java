@@ -1,7 +1,6 @@
 package com.selnelix.zainflags.core;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -46,8 +45,7 @@ public final class FlagCatalog {
                 JsonObject root = JsonParser.parseReader(
                         new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
                 if (root.has("flags")) {
-                    JsonArray arr = root.getAsJsonArray("flags");
-                    for (JsonElement el : arr) {
+                    for (JsonElement el : root.getAsJsonArray("flags")) {
                         FlagInfo info = GSON.fromJson(el, FlagInfo.class);
                         // Invalid entries are skipped one by one rather than failing the whole
                         // load.
