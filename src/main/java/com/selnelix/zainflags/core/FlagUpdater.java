@@ -194,7 +194,7 @@ public final class FlagUpdater {
         // "germany.png". The fetch URL is then baseUrl plus that bare name.
         String name = field.split("/")[field.split("/").length - 1].trim();
         // The extension check ignores case, so ".PNG" also passes.
-        if (!name.toLowerCase(java.util.Locale.ROOT).endsWith(".png")) {
+        if (!name.toLowerCase(Locale.ROOT).endsWith(".png")) {
             return null;
         }
         return PathGuard.safeFileName(name);
@@ -221,7 +221,7 @@ public final class FlagUpdater {
                 log.accept("Zain Flags: blocked non-https url");
                 return null;
             }
-            if (uri.getHost() == null || !ALLOWED_HOSTS.contains(uri.getHost().toLowerCase(java.util.Locale.ROOT))) {
+            if (uri.getHost() == null || !ALLOWED_HOSTS.contains(uri.getHost().toLowerCase(Locale.ROOT))) {
                 log.accept("Zain Flags: blocked host " + uri.getHost());
                 return null;
             }
