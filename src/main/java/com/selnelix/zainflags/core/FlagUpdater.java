@@ -258,13 +258,13 @@ public final class FlagUpdater {
 
     /** Reads the stream but gives up once it exceeds {@code limit} bytes. */
     private byte[] readCapped(InputStream in, long limit) throws IOException {
-        try (InputStream body = in) {
+        try (in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             long total = 0;
             int read;
             // Stops on a read of 0 bytes as well as at end of stream.
-            while ((read = body.read(buf)) > 0) {
+            while ((read = in.read(buf)) > 0) {
                 total += read;
                 // The check runs before writing, so at most limit bytes are ever buffered. 4 MiB
                 // is 4,194,304 bytes.
