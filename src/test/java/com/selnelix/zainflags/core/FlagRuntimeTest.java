@@ -7,6 +7,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsServer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -98,9 +100,9 @@ class FlagRuntimeTest {
     @Test
     void returnsWhenInterruptedWithFlagsQueued() {
         FlagUpdater updater = new FlagUpdater(runtime.store(), "", LOG::add);
-        assertTimeoutPreemptively(java.time.Duration.ofSeconds(9), () -> {
+        assertTimeoutPreemptively(Duration.ofSeconds(9), () -> {
             Thread.currentThread().interrupt();
-            updater.run(java.util.Collections.nCopies(3, new FlagInfo()), 1);
+            updater.run(Collections.nCopies(3, new FlagInfo()), 1);
         });
     }
 
