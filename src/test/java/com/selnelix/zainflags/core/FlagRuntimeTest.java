@@ -30,7 +30,7 @@ class FlagRuntimeTest {
     static void start() throws Exception {
         Path root = Files.createTempDirectory("remote");
         remote = Files.createDirectories(root.resolve(BASE.substring(1)));
-        runtime = new FlagRuntime(Files.createTempDirectory("game"), ZainFlags.LOADER, ZainFlags.LOADER, 69, LOG::add);
+        runtime = new FlagRuntime(Files.createTempDirectory("game"), ZainFlags.LOADER, ZainFlags.LOADER, ZainFlags.PACK_FORMAT, LOG::add);
         runtime.install();
         Files.write(remote.resolve("texture.png"), TEXTURE);
         Files.write(remote.resolve("texture.gif"), TEXTURE);
